@@ -78,12 +78,16 @@ public class GalleryTest {
                 && Math.abs(Color.blue(pixel) - Color.blue(colour)) < 8);
     }
 
-    /** Long-presses a cell and chooses an item of the context menu that opens. */
-    private void choose(int cell, int item) {
+    /** Long-presses a cell: the context menu that opens. */
+    private ShadowAlertDialog longPress(int cell) {
         grid().getChildAt(cell).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        menu.clickOnItem(item);
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** Long-presses a cell and chooses an item of the context menu. */
+    private void choose(int cell, int item) {
+        longPress(cell).clickOnItem(item);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -121,9 +125,7 @@ public class GalleryTest {
     @Test
     public void longPressOffersWallpaperAndShare() throws Exception {
         open();
-        grid().getChildAt(0).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        ShadowAlertDialog menu = longPress(0);
         assertEquals("Foto", menu.getTitle());
         MenuItem wallpaper = (MenuItem) menu.getAdapter().getItem(0);
         MenuItem share = (MenuItem) menu.getAdapter().getItem(1);
