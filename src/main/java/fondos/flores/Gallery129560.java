@@ -108,7 +108,11 @@ public class Gallery129560 extends AndromoActivity
                 try {
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(mWallpaperImagePath);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException ioe) {
                     wallpaperPending = false;
@@ -148,6 +152,9 @@ public class Gallery129560 extends AndromoActivity
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (contentUri != null) {
                     Intent mSetAsIntent =
                             new Intent(Intent.ACTION_ATTACH_DATA);
@@ -177,7 +184,11 @@ public class Gallery129560 extends AndromoActivity
                                     try {
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(mWallpaperImagePath2);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
