@@ -364,7 +364,7 @@ public class Gallery129560 extends AndromoActivity
             themeColor = SettingsReader.getThemeColor(this);
         }
         setToolbarTitle(R.string.Gallery129560_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display mDisplay = mWindowManager.getDefaultDisplay();
@@ -411,7 +411,7 @@ public class Gallery129560 extends AndromoActivity
 
             recyclerView.setAdapter(adapter);
         }
-        LinearLayout adSpaceLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adSpaceLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adSpaceLayout);
     }
 
@@ -423,7 +423,7 @@ public class Gallery129560 extends AndromoActivity
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adSpaceLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adSpaceLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adSpaceLayout);
     }
 
@@ -640,7 +640,7 @@ public class Gallery129560 extends AndromoActivity
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square and sized to the cell width computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

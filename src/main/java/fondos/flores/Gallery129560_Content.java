@@ -16,7 +16,7 @@ public class Gallery129560_Content extends AndromoActivity {
         int position = getIntent().getIntExtra("index_position", 0);
         String path = "Gallery129560/gallery_749322_554305_129560/"
                 + getResources().getStringArray(R.array.Gallery129560_photo_files)[position];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable cachedPhoto = ImageCache.getInstance(this).getDrawable(path, new ThumbnailLoader(photo, path));
         if (cachedPhoto != null) {
