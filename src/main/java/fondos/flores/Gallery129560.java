@@ -142,8 +142,7 @@ public class Gallery129560 extends AndromoActivity
                 Uri contentUri = null;
                 if (cursor != null && cursor.moveToFirst()) {
                     int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                    Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    contentUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
+                    contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                 } else {
                     if (file.exists()) {
                         ContentValues values = new ContentValues();
@@ -524,18 +523,17 @@ public class Gallery129560 extends AndromoActivity
                     targetDirFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Fondos de flores");
                 }
 
-                File mediaStorageDir = targetDirFile;
-                if (!mediaStorageDir.exists()) {
-                    mediaStorageDir.mkdirs();
+                if (!targetDirFile.exists()) {
+                    targetDirFile.mkdirs();
                 }
-                String destDir = mediaStorageDir.getAbsolutePath();
-                String vString = null;
+                String destDir = targetDirFile.getAbsolutePath();
+                String fileUri = null;
                 if (destDir!= null) {
-                    vString = uniqueFileUri(destDir, baseFilename, extension);
+                    fileUri = uniqueFileUri(destDir, baseFilename, extension);
                 }
                 File destFile = null;
-                if (vString != null) {
-                    contentUri = Uri.parse(vString);
+                if (fileUri != null) {
+                    contentUri = Uri.parse(fileUri);
                     if (contentUri != null) {
                         destFile = new File(contentUri.getPath());
                     }
@@ -652,8 +650,7 @@ public class Gallery129560 extends AndromoActivity
                 if (clickListener != null) {
                     // getAdapterPosition can return NO_POSITION (-1) while an item is changing,
                     // and that value is passed on unchanged.
-                    int pos = getAdapterPosition();
-                    clickListener.onItemClick(pos);
+                    clickListener.onItemClick(getAdapterPosition());
                 }
             }
 
