@@ -264,10 +264,10 @@ public class Gallery129560 extends AndromoActivity
     @Override
     public boolean onContextItemSelected(MenuItem aItem) {
         // The item id carries the adapter position and the group id carries the action, both set
-        // in onCreateContextMenu. A position of -1 (RecyclerView.NO_POSITION) is passed to super
+        // in onCreateContextMenu. A position of RecyclerView.NO_POSITION is passed to super
         // unhandled.
         final int position = aItem.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(aItem);
         }
         switch (aItem.getGroupId()) {
