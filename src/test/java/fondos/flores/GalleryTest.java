@@ -43,7 +43,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** Each job as a person does it, from the launcher activity. */
+/** Each use of the app as a person makes it, from the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
